@@ -16,6 +16,9 @@ public class HL extends HLEventAdapter {
 	    hlc.login();
 	    
 	    hlc.addHLEventHandler(this);
+	    demo1();
+	    demo2();
+	    demo3();
 
 	    // Stay connected for twenty seconds (20*1000 ms) so this handler can receive chat and
 	    // messages before the connection is closed.
@@ -31,6 +34,10 @@ public class HL extends HLEventAdapter {
 		hlc.close();
 	    } catch(IOException f) {}
 	}
+    }
+
+    public static void main(String[] args) {
+	new HL(args[0]);
     }
 
     /*
