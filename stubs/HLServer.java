@@ -18,10 +18,10 @@ public class HLServer extends Thread {
 
     public static void main(String[] args) throws IOException {
 	root = new File(args.length > 0 ? args[0] : ".");
-	ServerSocket listener = new ServerSocket(5500);
+	var listener = new ServerSocket(5500);
 	System.out.println("listening");
 	for(int sock = 1; ; sock++) {
-	    HLServer user = new HLServer();
+	    var user = new HLServer();
 	    user.socket = listener.accept();
 	    user.sock = sock;
 	    user.start();
@@ -30,13 +30,13 @@ public class HLServer extends Thread {
 
     public void run() {
 	try {
-	    DataInputStream in = new DataInputStream(socket.getInputStream());
+	    var in = new DataInputStream(socket.getInputStream());
 	    out = socket.getOutputStream();
 	    in.skipNBytes(12);
 	    out.write("TRTP\0\0\0\0".getBytes());
 	    for(;;) {
 		Transaction t = read(in);
-		List<Object> reply = new ArrayList<>();
+		var reply = new ArrayList<Object>();
 		switch(t.type()) {
 		case 107 -> {
 		    nick = t.text(102);

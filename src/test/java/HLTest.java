@@ -4,7 +4,7 @@ public class HLTest {
 
     public void testBot() throws Exception {
 	Process server = new ProcessBuilder("java", "-cp", "target/classes", "stubs/HLServer.java").start();
-	ByteArrayOutputStream out = new ByteArrayOutputStream();
+	var out = new ByteArrayOutputStream();
 	System.setOut(new PrintStream(out));
 	server.getInputStream().read();
 	new HL("localhost");

@@ -27,7 +27,7 @@ public class HLClientConnection {
     public void connect() throws IOException {
 	socket.connect(address);
 	out = socket.getOutputStream();
-	DataInputStream in = new DataInputStream(socket.getInputStream());
+	var in = new DataInputStream(socket.getInputStream());
 	out.write("TRTPHOTL\0\1\0\2".getBytes());
 	in.skipNBytes(8);
 	new Thread(() -> {
@@ -66,7 +66,7 @@ public class HLClientConnection {
     public void login() throws IOException, HLException { request(107, login); }
 
     public hx_filelist_hdr[] getFileList(String path) throws IOException, HLException {
-	ByteArrayOutputStream p = new ByteArrayOutputStream();
+	var p = new ByteArrayOutputStream();
 	String[] folders = path.split(":");
 	p.writeBytes(pack(folders.length));
 	for(String f : folders) {

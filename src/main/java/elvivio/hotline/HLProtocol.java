@@ -32,7 +32,7 @@ public class HLProtocol {
 
     // a number goes as 2 bytes, text or data as its length and itself
     public static byte[] pack(Object... parts) {
-	ByteArrayOutputStream b = new ByteArrayOutputStream();
+	var b = new ByteArrayOutputStream();
 	for(Object p : parts) {
 	    if(p instanceof String text)
 		p = text.getBytes();
@@ -53,7 +53,7 @@ public class HLProtocol {
     }
 
     public static Transaction read(DataInputStream in) throws IOException {
-	Transaction t = new Transaction(in.readInt(), in.readInt(), in.readInt(), new ArrayList<>(), new ArrayList<>());
+	var t = new Transaction(in.readInt(), in.readInt(), in.readInt(), new ArrayList<>(), new ArrayList<>());
 	in.readLong(); // total and data size
 	for(int n = in.readUnsignedShort(); n > 0; n--) {
 	    t.ids.add(in.readUnsignedShort());
