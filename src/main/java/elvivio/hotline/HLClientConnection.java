@@ -3,7 +3,6 @@ package elvivio.hotline;
 import static elvivio.hotline.HLProtocol.*;
 import java.io.*;
 import java.net.*;
-import java.util.*;
 import java.util.concurrent.*;
 
 /*
@@ -17,7 +16,7 @@ public class HLClientConnection {
     OutputStream out;
     volatile int task;
     CompletableFuture<Transaction> reply = new CompletableFuture<>();
-    List<HLEventHandler> handlers = new CopyOnWriteArrayList<>();
+    CopyOnWriteArrayList<HLEventHandler> handlers = new CopyOnWriteArrayList<>();
 
     public HLClientConnection(String server, int port, String login, String password, String nick, short icon) {
 	address = new InetSocketAddress(server, port);

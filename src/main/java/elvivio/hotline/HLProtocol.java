@@ -5,19 +5,17 @@ import java.nio.*;
 import java.util.*;
 
 /*
- * the hotline wire format, shared with the stand-in server
+ * hotline wire format, shared with the stand-in server
  */
 public class HLProtocol {
 
     public static class hx_filelist_hdr {
 	public byte[] fname;
-
 	hx_filelist_hdr(byte[] field) { fname = Arrays.copyOfRange(field, 20, field.length); }
     }
 
     public static class hx_userlist_hdr {
 	public int sock;
-
 	hx_userlist_hdr(byte[] field) { sock = number(field); }
     }
 
@@ -30,7 +28,7 @@ public class HLProtocol {
 
     public static int number(byte[] b) { return ByteBuffer.wrap(b).getChar(); }
 
-    // a number goes as 2 bytes, text or data as its length and itself
+    // numbers take 2 bytes; text and data follow their length
     public static byte[] pack(Object... parts) {
 	var b = new ByteArrayOutputStream();
 	for(Object p : parts) {
