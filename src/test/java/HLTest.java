@@ -7,8 +7,11 @@ public class HLTest {
 	var out = new ByteArrayOutputStream();
 	System.setOut(new PrintStream(out));
 	server.getInputStream().read();
-	new HL("localhost");
+	new HL("localhost") {
+	    public void handleDisconnect() { System.out.println("gone"); }
+	};
 	server.destroy();
-	assert out.toString().matches("(?s)(?=.*pom.xml\n)(?=.*nick:  I am silly)(.*message from nick: Hi there!){2}.*");
+	server.waitFor();
+	assert out.toString().matches("(?s)(?=.*pom.xml\n)(?=.*gone\n)(?=.*nick:  I am silly)(.*message from nick: Hi there!){2}.*");
     }
 }

@@ -41,7 +41,9 @@ public class HLClientConnection {
 		    if(t.type() == 0x10000 && t.id() == task)
 			reply.complete(t);
 		}
-	    } catch(IOException e) { }
+	    } catch(IOException e) {
+		handlers.forEach(HLEventHandler::handleDisconnect);
+	    }
 	}).start();
     }
 
