@@ -43,7 +43,7 @@ public class HLProtocol {
 	return b.toByteArray();
     }
 
-    // fields: id, data, id, data...
+    // fields: id, data, ...
     public static synchronized void write(OutputStream out, int type, int id, int error, Object... fields) throws IOException {
 	byte[] data = pack(fields);
 	int size = data.length + 2;
@@ -52,7 +52,7 @@ public class HLProtocol {
 
     public static Transaction read(DataInputStream in) throws IOException {
 	var t = new Transaction(in.readInt(), in.readInt(), in.readInt(), new ArrayList<>(), new ArrayList<>());
-	in.readLong(); // total and data size
+	in.readLong(); // the two sizes
 	for(int n = in.readUnsignedShort(); n > 0; n--) {
 	    t.ids.add(in.readUnsignedShort());
 	    t.fields.add(in.readNBytes(in.readUnsignedShort()));
