@@ -22,7 +22,7 @@ public class HL extends HLEventAdapter {
 
 	    // Stay connected for twenty seconds (20*1000 ms) so this handler can receive chat and
 	    // messages before the connection is closed.
-	    Thread.currentThread().sleep(20*1000);
+	    Thread.sleep(20*1000);
 
 	    hlc.close();
 	} catch(Exception e) {
