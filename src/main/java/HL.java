@@ -65,14 +65,14 @@ public class HL extends HLEventAdapter {
 	System.out.println(new StringBuffer("chat received: ").append(msg).toString());
     }
     
-    public void handleMessage(int s, String n, String msg) {
+    public void handleMessage(int sock, String nick, String msg) {
 	System.out.println(new StringBuffer("message from ").
-			   append(n).
+			   append(nick).
 			   append(": ").
 			   append(msg).toString());
 	try {
 	    // Echoes the text back to the sender's socket. A failed send is dropped silently.
-	    hlc.sendMessage(s, msg);
+	    hlc.sendMessage(sock, msg);
 	} catch (IOException e) { }
     }
 }
